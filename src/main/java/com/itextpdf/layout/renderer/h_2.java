@@ -1,0 +1,6 @@
+package com.itextpdf.layout.renderer;
+
+/**
+ * Final and empty; it declares no fields, methods or constructors.
+ */
+public final class h_2 {}

@@ -1,0 +1,6 @@
+package com.nordatec.allgr.firebase;
+
+/**
+ * Final with no members, so it holds no state and cannot be subclassed.
+ */
+public final class FirebaseMarkerJ {}
