@@ -30,12 +30,11 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.FirebaseApp
 import com.nordatec.allgr.admob.AppOpen
-import com.nordatec.allgr.admob.showAdmobBanner
+import com.nordatec.allgr.admob.loadBannerAd
 import com.nordatec.allgr.ads.Constants
 import com.nordatec.allgr.firebase.NotificationPermissionManager
 import com.nordatec.allgr.recycleractionperform.MyRecyclerViewFragment
 import com.nordatec.allgr.webactivities.ChromeCustomTabHelper
-import com.nordatec.allgr.webactivities.ChromeOpenBrowser
 import com.nordatec.allgr.webactivities.ConnectionManager
 import com.nordatec.allgr.webactivities.PdfViewFragment
 import com.nordatec.allgr.webactivities.SocialMediaShare
@@ -57,7 +56,7 @@ class MainActivity : AppCompatActivity() {
     private lateinit var adRequest: AdRequest
     private val notificationPermissionManager by lazy { NotificationPermissionManager(this) }
     private val chromeCustomTabHelper by lazy { ChromeCustomTabHelper(this) }
-    private var chromeOpenBrowser: ChromeOpenBrowser? = null
+    private var chromeOpenBrowser: ChromeCustomTabHelper? = null
     private lateinit var connectionManager: ConnectionManager
     private lateinit var navigationView: NavigationView
     private lateinit var inAppUpdateManager: InAppUpdateManager
@@ -82,6 +81,8 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        inAppUpdateManager = InAppUpdateManager(this)
+        inAppUpdateManager.checkForAppUpdate()
 
         initializeViews()
 
@@ -95,8 +96,8 @@ class MainActivity : AppCompatActivity() {
         // Given the Application rather than the activity, so the ad helper is not tied to this
         // activity's view.
         appOpen = AppOpen(
-            application = this@MainActivity.application,
-            appOpenAdId = Constants.appOpenId,
+            appClass = this@MainActivity.application,
+            adId = Constants.appOpenId,
         )
 
         appOpen.setAdShownStatus(true)
@@ -180,11 +181,11 @@ class MainActivity : AppCompatActivity() {
 
     private fun handleBackPressedAction() {
         ConfirmationDialog(this).show(
-            onYesClickListener = {
-                chromeOpenBrowser?.openUrlInChrome("https://links.example/apps")
+            onConfirm = {
+                chromeOpenBrowser?.openUrl("https://links.example/apps")
                 finish()
             },
-            onNoClickListener = {
+            onCancel = {
                 // Handle if user selects NO
             }
         )
@@ -217,21 +218,21 @@ class MainActivity : AppCompatActivity() {
         // Must run before initializeNavigationDrawer, because the drawer toggle is built from the
         // toolbar installed here.
         setSupportActionBar(toolbar)
-        chromeOpenBrowser = ChromeOpenBrowser(this)
+        chromeOpenBrowser = ChromeCustomTabHelper(this)
 
     }
 
     private fun initializeAds() {
         val adUnitId = Constants.bannerId
         val bannerLayout: FrameLayout = findViewById(R.id.bannerLayout)
-        showAdmobBanner(
+        loadBannerAd(
             context = this,
-            adUnitId = adUnitId,
+            adId = adUnitId,
             bannerLayout = bannerLayout,
-            onAdLoaded = {
+            successListener = {
                 // Ad loaded callback
             },
-            onAdFailedToLoad = {
+            failedListener = {
                 // Ad failed to load callback
             }
         )

@@ -25,7 +25,7 @@ class MyApp : MultiDexApplication() {
         }
 
         // Set up the ad unit ids, then load an app-open ad
-        Constants.appContext = applicationContext
+        Constants.setAppContext(applicationContext)
         // The ad unit ids are requested only after appContext is set.
         Constants.retrieveAdUnitIdsFromFirestore()
         // AppOpen receives the value Constants.appOpenId holds at this moment.

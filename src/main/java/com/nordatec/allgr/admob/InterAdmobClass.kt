@@ -13,6 +13,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.nordatec.allgr.webactivities.ConnectionManager
 
 /**
  * The InterAdmobClass manages the full-screen AdMob Interstitial Ads.
@@ -249,3 +250,6 @@ open class InterAdmobClass {
     }
 
 }
+
+/** ConnectionManager.isNetworkAvailable, asked from an Activity. */
+internal fun Activity.isNetworkAvailable(): Boolean = ConnectionManager(this).isNetworkAvailable()

@@ -51,7 +51,7 @@ class LoadandShowInterAmol(private val activity: Activity) {
     private fun scheduleInterstitialAdReload() {
         Handler(Looper.getMainLooper()).postDelayed({
             loadInterstitialAd()
-        }, InterAdmobClass.getReloadDelayAfterClose())
+        }, InterAdmobClass.reloadDelayAfterClose)
     }
 
     /**

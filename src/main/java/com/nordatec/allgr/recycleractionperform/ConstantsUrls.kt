@@ -35,13 +35,13 @@ object ConstantsUrls {
      */
     const val update = "https://play.google.com/store/apps/details?id=com.nordatec.allgr"
     const val allapps = "https://play.google.com/store/apps/dev?id=0000000000000000000&hl=en_AU"
+    const val AllAppsOrganicLink = "https://apps-list.example/"
     /**
      * Templates are allowed in a const here because update and AllAppsOrganicLink are consts too.
      * Changing either one changes this text.
      */
     const val shareApp =
         " राज्य शासन निर्णय - GR, \n Share And Download\n Government Resolutions - GR \n\n $update \n All Important Apps \n $AllAppsOrganicLink "
-    const val AllAppsOrganicLink = "https://apps-list.example/"
     const val Facebook = "https://www.facebook.com/groups/000000000000000"
     /**
      * This matches shareApp apart from spacing around the line breaks; whatsapp() adds "Hello, "

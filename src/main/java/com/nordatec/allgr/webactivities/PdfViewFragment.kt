@@ -96,10 +96,10 @@ class PdfViewFragment : Fragment() {
             val confirmationDialog = ConfirmationDialog(requireActivity())
 
             confirmationDialog.show(
-                onYesClick = {
+                onConfirm = {
                     shareButton()
                 },
-                onNoClick = {
+                onCancel = {
                     confirmationDialog.dismissDialog()
                 }
             )
@@ -119,7 +119,7 @@ class PdfViewFragment : Fragment() {
             val confirmationDialog = ConfirmationDialog(requireActivity())
 
             confirmationDialog.show(
-                onYesClick = {
+                onConfirm = {
                     // Proceed with the download action if the user clicks "Yes."
                     pdfUrl?.let {
                         // The Yes action only hands the URL to ChromeCustomTabHelper; this
@@ -128,7 +128,7 @@ class PdfViewFragment : Fragment() {
                         context?.let { it1 -> ChromeCustomTabHelper(it1).openUrl(it) }
                     }
                 },
-                onNoClick = {
+                onCancel = {
                     // Dismiss the dialog if the user clicks "No."
                     confirmationDialog.dismissDialog()
                 }
@@ -336,7 +336,7 @@ class PdfViewFragment : Fragment() {
                         val status = getInt(getColumnIndex(DownloadManager.COLUMN_STATUS))
                         when (status) {
                             DownloadManager.STATUS_SUCCESSFUL -> {
-                                val downloadsIntent = Intent(Intent.ACTION_VIEW_DOWNLOADS).apply {
+                                val downloadsIntent = Intent(DownloadManager.ACTION_VIEW_DOWNLOADS).apply {
                                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                 }
                                 ctxt?.startActivity(downloadsIntent)

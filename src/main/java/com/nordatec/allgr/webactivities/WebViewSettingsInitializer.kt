@@ -104,7 +104,7 @@ class WebViewSettingsInitializer(private val webView: WebView) {
         webSettings.domStorageEnabled = true
         webSettings.mediaPlaybackRequiresUserGesture = false
         webSettings.setGeolocationEnabled(true)
-        webView.isFitsSystemWindows = true
+        webView.fitsSystemWindows = true
         webSettings.saveFormData = true
         webSettings.savePassword = true
         webSettings.javaScriptCanOpenWindowsAutomatically = true

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.textview.MaterialTextView
 import com.nordatec.allgr.R
 import com.nordatec.allgr.admob.LoadandShowInterAmol
-import com.nordatec.allgr.admob.showAdmobBanner
+import com.nordatec.allgr.admob.loadBannerAd
 import com.nordatec.allgr.ads.Constants
 
 import java.net.URISyntaxException
@@ -143,7 +143,7 @@ class WebviewActivity : AppCompatActivity() {
 
         val parent: FrameLayout = findViewById(R.id.bannerLayout)
         val bannerId = Constants.bannerId
-        showAdmobBanner(this, bannerId, parent, {}, {})
+        loadBannerAd(this, bannerId, parent, {}, {})
         progressDialog = CustomProgressDialog(this)
 
         webView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->

@@ -1,0 +1,32 @@
+/* Stand-in for the User Messaging Platform consent SDK (com.google.android.ump), which no registry here serves: the consent service is not rebuilt. */
+package com.google.android.ump;
+
+import android.content.Context;
+
+public class ConsentDebugSettings {
+    final int debugGeography;
+
+    private ConsentDebugSettings(int debugGeography) {
+        this.debugGeography = debugGeography;
+    }
+
+    public static final class DebugGeography {
+        public static final int DEBUG_GEOGRAPHY_DISABLED = 0;
+        public static final int DEBUG_GEOGRAPHY_EEA = 1;
+
+        private DebugGeography() {}
+    }
+
+    public static class Builder {
+        private int debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
+
+        public Builder(Context context) {}
+
+        public Builder setDebugGeography(int debugGeography) {
+            this.debugGeography = debugGeography;
+            return this;
+        }
+
+        public ConsentDebugSettings build() { return new ConsentDebugSettings(debugGeography); }
+    }
+}
