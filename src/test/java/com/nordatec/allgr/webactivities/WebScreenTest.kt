@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import com.nordatec.allgr.R
 import com.nordatec.allgr.click
 import com.nordatec.allgr.idle
+import com.nordatec.allgr.idleUntil
 import com.nordatec.allgr.latestDialog
 import com.nordatec.allgr.nextStarted
 import com.nordatec.allgr.startedIntents
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class WebScreenTest {
@@ -77,6 +79,7 @@ class WebScreenTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, request("https://gr.example/files/gr-12.pdf")))
         activity.supportFragmentManager.executePendingTransactions()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.pdfreplaceLayout) is PdfViewFragment)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Your Network Error" } // the fragment's download ends here
 
         client.shouldOverrideUrlLoading(webView, request("tel:0200000000"))
         assertEquals(Intent.ACTION_VIEW to "tel:0200000000", nextStarted()!!.let { it.action to it.dataString })
