@@ -2,6 +2,7 @@ package com.nordatec.allgr
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.ProgressBar
 import com.nordatec.allgr.firebase.DetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,6 +28,7 @@ class AppStartTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
 
+        assertEquals(100, splash.findViewById<ProgressBar>(R.id.splashProgress).progress)
         assertEquals(DetailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(true, splash.isFinishing)
     }
