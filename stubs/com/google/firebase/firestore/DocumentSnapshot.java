@@ -4,15 +4,11 @@ package com.google.firebase.firestore;
 import org.json.JSONObject;
 
 public class DocumentSnapshot {
-    private final String id;
     private final JSONObject data;
 
     DocumentSnapshot(String id, JSONObject data) {
-        this.id = id;
         this.data = data;
     }
-
-    public String getId() { return id; }
 
     public boolean exists() { return data != null; }
 

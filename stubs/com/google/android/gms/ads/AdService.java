@@ -19,8 +19,7 @@ public final class AdService {
             if (valid) {
                 loaded.run();
             } else {
-                failed.accept(new LoadAdError(ERROR_CODE_INVALID_REQUEST,
-                        "Invalid request: bad ad unit id " + adUnitId, "com.google.android.gms.ads"));
+                failed.accept(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid request: bad ad unit id " + adUnitId));
             }
         });
     }

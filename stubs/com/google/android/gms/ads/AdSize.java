@@ -4,15 +4,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class AdSize {
-    private final int width;
     private final int height;
 
     public AdSize(int width, int height) {
-        this.width = width;
         this.height = height;
     }
-
-    public int getWidth() { return width; }
 
     public int getHeight() { return height; }
 
