@@ -37,6 +37,7 @@ class MainActivityTest {
 
     @Test
     fun mainScreenShowsBarListBannerConsentAndAsksForNotifications() {
+        afterLaunchFetch()
         Constants.bannerId = "ca-app-pub-0000000000000000/0000000001"
         val activity = start()
         assertTrue(activity.supportActionBar != null)
@@ -119,6 +120,7 @@ class MainActivityTest {
 
     @Test
     fun confirmationDialogShowsOnceWithItsNativeAd() {
+        afterLaunchFetch()
         Constants.nativeId = "ca-app-pub-0000000000000000/0000000002"
         val activity = start()
         val dialog = ConfirmationDialog(activity)

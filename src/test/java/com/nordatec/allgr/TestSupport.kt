@@ -44,3 +44,9 @@ fun texts(view: View): List<String> = when (view) {
 fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
 fun Dialog.click(id: Int) = findViewById<View>(id).performClick()
+
+/**
+ * MyApp starts fetching the ad ids at launch on a background thread and, with no document, sets the
+ * defaults; a test that sets ids waits for that fetch to end first.
+ */
+fun afterLaunchFetch() = Thread.sleep(500)

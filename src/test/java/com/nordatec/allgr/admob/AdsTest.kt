@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import com.nordatec.allgr.ads.Constants
+import com.nordatec.allgr.afterLaunchFetch
 import com.nordatec.allgr.idle
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,6 +26,7 @@ class AdsTest {
     fun setUp() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         InterAdmobClass.lastAdLoadTime = 0
+        afterLaunchFetch()
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.nordatec.allgr.ads
 
 import com.google.firebase.FirebaseApp
+import com.nordatec.allgr.afterLaunchFetch
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -18,7 +19,7 @@ class ConstantsTest {
     fun firebaseOfThisApp() {
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app)
-        Thread.sleep(300) // lets the fetch that MyApp started finish first
+        afterLaunchFetch()
     }
 
     private fun fetch(until: () -> Boolean) {
