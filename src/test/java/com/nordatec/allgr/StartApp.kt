@@ -7,18 +7,13 @@ import android.graphics.Canvas
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.sun.net.httpserver.HttpServer
-import org.apache.pdfbox.pdmodel.PDDocument
-import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetSocketAddress
 
 /**
  * The README's start: Robolectric is the Android host. It starts the app from its launcher as a
@@ -75,10 +70,7 @@ class StartApp {
         shot("5-about", tapCardAndConfirm(main, 16, "4-dialog").window.decorView)
         shot("6-web", tapCardAndConfirm(main, 0, "6-dialog").window.decorView)
 
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        val pdf = ByteArrayOutputStream().also { out -> PDDocument().use { doc -> repeat(3) { doc.addPage(PDPage()) }; doc.save(out) } }
-        server.createContext("/gr.pdf") { it.sendResponseHeaders(200, pdf.size().toLong()); it.responseBody.use(pdf::writeTo) }
-        server.start()
+        val server = servePdf()
         (main as MainActivity).openWebPdfLink("http://127.0.0.1:${server.address.port}/gr.pdf")
         idleUntil { File(main.filesDir, "pdfs/downloaded_pdf.pdf").exists() && latestDialog().isShowing.not() }
         shot("7-pdf", main.window.decorView)

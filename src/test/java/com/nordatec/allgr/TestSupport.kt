@@ -7,9 +7,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.firebase.FirebaseApp
+import com.sun.net.httpserver.HttpServer
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
 import java.time.Duration
 
 /** Runs the main looper; with a duration, moves the clock on by that much. */
@@ -50,3 +56,18 @@ fun Dialog.click(id: Int) = findViewById<View>(id).performClick()
  * defaults; a test that sets ids waits for that fetch to end first.
  */
 fun afterLaunchFetch() = Thread.sleep(500)
+
+/** FirebaseApp is static and outlives each test's application: tie it to this test's one. */
+fun firebaseOfThisApp() {
+    FirebaseApp.clearInstancesForTest()
+    FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+}
+
+/** Serves a three-page PDF at /gr.pdf on this machine; the caller stops the server. */
+fun servePdf(): HttpServer {
+    val pdf = ByteArrayOutputStream().also { out -> PDDocument().use { doc -> repeat(3) { doc.addPage(PDPage()) }; doc.save(out) } }
+    return HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/gr.pdf") { it.sendResponseHeaders(200, pdf.size().toLong()); it.responseBody.use(pdf::writeTo) }
+        start()
+    }
+}

@@ -1,7 +1,7 @@
 package com.nordatec.allgr.ads
 
-import com.google.firebase.FirebaseApp
 import com.nordatec.allgr.afterLaunchFetch
+import com.nordatec.allgr.firebaseOfThisApp
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -16,9 +16,8 @@ class ConstantsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun firebaseOfThisApp() {
-        FirebaseApp.clearInstancesForTest()
-        FirebaseApp.initializeApp(app)
+    fun setUp() {
+        firebaseOfThisApp()
         afterLaunchFetch()
     }
 

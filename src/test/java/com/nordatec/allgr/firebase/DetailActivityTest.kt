@@ -2,10 +2,10 @@ package com.nordatec.allgr.firebase
 
 import android.content.Context
 import android.widget.EditText
-import com.google.firebase.FirebaseApp
 import com.nordatec.allgr.MainActivity
 import com.nordatec.allgr.R
 import com.nordatec.allgr.click
+import com.nordatec.allgr.firebaseOfThisApp
 import com.nordatec.allgr.idle
 import com.nordatec.allgr.latestDialog
 import com.nordatec.allgr.nextStarted
@@ -30,11 +30,7 @@ class DetailActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun firebaseOfThisApp() {
-        // FirebaseApp is static and outlives each test's application: tie it to this one.
-        FirebaseApp.clearInstancesForTest()
-        FirebaseApp.initializeApp(app)
-    }
+    fun setUp() = firebaseOfThisApp()
 
     private fun fill(activity: DetailActivity, name: String, mobile: String, address: String) {
         activity.findViewById<EditText>(R.id.etFullName).setText(name)

@@ -9,10 +9,8 @@ import com.nordatec.allgr.click
 import com.nordatec.allgr.idleUntil
 import com.nordatec.allgr.latestDialog
 import com.nordatec.allgr.nextStarted
+import com.nordatec.allgr.servePdf
 import com.nordatec.allgr.startedIntents
-import com.sun.net.httpserver.HttpServer
-import org.apache.pdfbox.pdmodel.PDDocument
-import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,25 +20,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class PdfViewFragmentTest {
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val server = servePdf()
     private lateinit var activity: MainActivity
     private val base get() = "http://127.0.0.1:${server.address.port}"
 
     @Before
-    fun serveAThreePagePdf() {
-        val pdf = ByteArrayOutputStream().also { out -> PDDocument().use { doc -> repeat(3) { doc.addPage(PDPage()) }; doc.save(out) } }.toByteArray()
-        server.createContext("/gr.pdf") { exchange ->
-            exchange.sendResponseHeaders(200, pdf.size.toLong())
-            exchange.responseBody.use { it.write(pdf) }
-        }
-        server.start()
+    fun openMain() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
