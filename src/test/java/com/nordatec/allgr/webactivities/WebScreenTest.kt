@@ -110,10 +110,19 @@ class WebScreenTest {
         idle()
         assertFalse(dialog.isShowing)
 
-        val chrome = shadowOf(webView).webChromeClient
-        chrome!!.onProgressChanged(webView, 100)
+        // The chrome client's own dialog: partial progress leaves it shown, 100 dismisses it.
+        val chrome = shadowOf(webView).webChromeClient!!
+        (CustomWebChromeClient::class.java.getDeclaredField("progressDialog").apply { isAccessible = true }
+            .get(chrome) as CustomProgressDialog).show(message = "Loading...")
         idle()
-        assertFalse(latestDialog().isShowing)
+        val chromeDialog = latestDialog()
+        assertTrue(chromeDialog !== dialog && chromeDialog.isShowing)
+        chrome.onProgressChanged(webView, 50)
+        idle()
+        assertTrue(chromeDialog.isShowing)
+        chrome.onProgressChanged(webView, 100)
+        idle()
+        assertFalse(chromeDialog.isShowing)
     }
 
     @Test
