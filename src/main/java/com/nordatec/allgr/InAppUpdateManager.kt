@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 
 class InAppUpdateManager(private val activity: Activity) {
@@ -16,6 +18,15 @@ class InAppUpdateManager(private val activity: Activity) {
      * Matched in onActivityResult to recognise the update flow's result.
      */
     private val UPDATE_REQUEST_CODE = 123
+
+    /**
+     * A flexible update downloads in the background; once it is downloaded, it is installed.
+     */
+    private val installStateListener = InstallStateUpdatedListener { state ->
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            appUpdateManager.completeUpdate()
+        }
+    }
 
     private fun showToast(message: String) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
@@ -29,6 +40,7 @@ class InAppUpdateManager(private val activity: Activity) {
                 // Only flexible updates are started. When just an immediate update is allowed,
                 // nothing happens.
                 if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                    appUpdateManager.registerListener(installStateListener)
                     appUpdateManager.startUpdateFlowForResult(
                         appUpdateInfo,
                         AppUpdateType.FLEXIBLE,

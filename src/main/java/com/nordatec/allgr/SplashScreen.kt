@@ -64,7 +64,7 @@ class SplashScreen : AppCompatActivity() {
         // Navigation runs 2000 ms after onCreate on the main thread, whether or not the
         // interstitial has loaded.
         Handler(Looper.getMainLooper()).postDelayed({
-            navigateToDetailActivity()
+            if (!(isDestroyed || isFinishing)) navigateToDetailActivity()
         }, 2000)
 
         // Sticky immersive mode lets the bars reappear briefly on a swipe, then hide again.

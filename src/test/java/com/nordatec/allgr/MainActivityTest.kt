@@ -133,7 +133,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun cancelledUpdateChecksAgain() {
+    fun cancelledUpdateChecksAgainAndADownloadedOneInstalls() {
         val activity = start()
         val fake = FakeAppUpdateManager(activity)
         fake.setUpdateAvailable(2)
@@ -143,6 +143,11 @@ class MainActivityTest {
         shadowOf(activity).callOnActivityResult(123, Activity.RESULT_CANCELED, null)
         idle()
         assertTrue(fake.isConfirmationDialogVisible)
+
+        fake.userAcceptsUpdate()
+        fake.downloadStarts()
+        fake.downloadCompletes()
+        assertTrue(fake.isInstallSplashScreenVisible)
     }
 
     @Test

@@ -131,7 +131,9 @@ open class InterAdmobClass {
                             if (!isTimeUp)
                                 listener()
                         }
-                    }else{
+                    }else if (!isTimeUp){
+                        // isAdShow also keeps the timeout from calling the listener a second time.
+                        isAdShow = true
                         activity.runOnUiThread {
                             listener()
                         }
@@ -153,9 +155,11 @@ open class InterAdmobClass {
      * @param listener A callback function to be called with `true` if the ad is loaded successfully, `false` otherwise.
      */
     fun loadInterstitialAd(context: Context, adInterId: String, listener: (Boolean) -> Unit) {
-        // Check the waiting time before loading
+        // Check the waiting time before loading. A call that is too soon reports whether an ad is
+        // held.
         if (System.currentTimeMillis() - lastAdLoadTime < waitingTimeForAd) {
             Log.d(TAG, "Too soon to load ad again, waiting for next opportunity.")
+            listener(isAdLoaded())
             return
         }
         val adRequest = AdRequest.Builder().build()

@@ -44,7 +44,8 @@ class LoadandShowInterAmol(private val activity: Activity) {
 
     private fun retryLoadInterstitialAdWithDelay() {
         Handler(Looper.getMainLooper()).postDelayed({
-            loadInterstitialAd()
+            // The retries end once the activity is left.
+            if (!(activity.isDestroyed || activity.isFinishing)) loadInterstitialAd()
         }, 3000) // 3000 milliseconds = 3 seconds
     }
 

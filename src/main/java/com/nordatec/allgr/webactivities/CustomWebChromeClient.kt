@@ -61,6 +61,8 @@ class CustomWebChromeClient(
         val newWebView = WebView(context)
         newWebView.settings.javaScriptEnabled = true
         newWebView.settings.setSupportMultipleWindows(true)
+        // Lets window.close() in the popup reach onCloseWindow.
+        newWebView.webChromeClient = this
         return newWebView
     }
 
@@ -80,8 +82,9 @@ class CustomWebChromeClient(
             dialog.show()
         } else {
             val result = view?.hitTestResult
-            // When the tap was on a link, the anchor's URL is also loaded directly.
-            if (result?.type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+            // When the user tapped a link, the anchor's URL is also loaded directly. Without a tap
+            // the hit test result is an older one.
+            if (isUserGesture && result?.type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                 val newUrl = result.extra
                 if (!newUrl.isNullOrBlank()) {
                     newWebView.loadUrl(newUrl)
@@ -100,6 +103,7 @@ class CustomWebChromeClient(
             FrameLayout.LayoutParams.MATCH_PARENT
         )
         fullscreenContainer.addView(newWebView, layoutParams)
+        fullscreenContainer.visibility = View.VISIBLE
     }
 
     override fun onCloseWindow(window: WebView) {
@@ -115,7 +119,7 @@ class CustomWebChromeClient(
     ): Boolean {
         // Returning true takes ownership of filePathCallback. It must be invoked later, even with
         // null, or later file choosers are blocked.
-        fileChooser.openFileChooser(null, filePathCallback, null)
+        fileChooser.openFileChooser(null, filePathCallback, fileChooserParams?.acceptTypes?.singleOrNull())
         return true
     }
 

@@ -263,8 +263,8 @@ class CustomWebViewClient(private val context: Context,
         val url = request?.url.toString()
         if (request != null) {
             if (!request.isForMainFrame) {
-                view?.loadUrl(url)
-                return true
+                // A frame inside the page navigates itself.
+                return false
             }
         }
 

@@ -39,7 +39,7 @@ class FileChooser(private val activity: Activity) {
         this.filePathCallback = filePathCallback
 
         val intent = Intent(Intent.ACTION_GET_CONTENT).apply {
-            type = "*/*"
+            type = acceptType?.takeIf { "/" in it } ?: "*/*"
         }
         activity.startActivityForResult(intent, FILE_CHOOSER_RESULT_CODE)
     }

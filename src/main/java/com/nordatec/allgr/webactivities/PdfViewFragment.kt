@@ -239,10 +239,11 @@ class PdfViewFragment : Fragment() {
                 if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream = connection.inputStream
                     val bufferedInputStream = BufferedInputStream(inputStream)
-                    pdfLocalPath = savePdfToFile(bufferedInputStream)
+                    pdfLocalPath = bufferedInputStream.use { savePdfToFile(it) }
                 } else {
                     Log.e("RetrievePDFFromURL", "Server returned HTTP response code: ${connection.responseCode}")
                 }
+                connection.disconnect()
             } catch (e: Exception) {
                 e.printStackTrace() // Print the error trace for debugging
                 Log.e("RetrievePDFFromURL", "Error fetching PDF: ${e.message}")
@@ -287,7 +288,8 @@ class PdfViewFragment : Fragment() {
         RetrievePDFFromURL(pdfView,progressBar){ pdfPath ->
             dismissLoadingDialog()
             pdfPath?.let {
-                sharePdf(requireContext(),it,"Your PDF Title")
+                // The fragment may have been left while the copy downloaded.
+                context?.let { ctx -> sharePdf(ctx,it,"Your PDF Title") }
             }
         }.execute(pdfUrl)
 
@@ -423,7 +425,7 @@ class PdfViewFragment : Fragment() {
     }
 
     private fun showToast(message: String) {
-        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+        context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
 }

@@ -128,7 +128,7 @@ class WebViewSettingsInitializer(private val webView: WebView) {
         webSettings.loadsImagesAutomatically = true
         webSettings.minimumFontSize = 8
         webSettings.minimumLogicalFontSize = 8
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webSettings.sansSerifFontFamily = "sans-serif"
         webSettings.serifFontFamily = "serif"
         webSettings.standardFontFamily = "sans-serif"

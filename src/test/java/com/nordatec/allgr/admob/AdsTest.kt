@@ -71,7 +71,22 @@ class AdsTest {
         idle()
         inter.loadInterstitialAd(activity, validId) { results += it }
         idle()
-        assertEquals(listOf(false, true), results)
+        // Too soon: no second load, and the answer is the ad already held.
+        assertEquals(listOf(false, true, true), results)
+        assertEquals(1, ShadowLog.getLogsForTag(InterAdmobClass.TAG).count { it.msg == "Ad loaded successfully" })
+
+        // LoadandShowInterAmol retries a failed load every 3 s until its activity is left.
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        Constants.interId = "bad-id"
+        LoadandShowInterAmol(screen.get()).loadInterstitialAd()
+        idle()
+        fun failures() = ShadowLog.getLogsForTag("LoadandShowInterAmol").count { it.msg == "Failed to load interstitial ad" }
+        val first = failures()
+        idle(3_001)
+        assertEquals(first + 1, failures())
+        screen.pause().stop().destroy()
+        idle(30_000)
+        assertEquals(first + 1, failures())
     }
 
     @Test
@@ -84,13 +99,13 @@ class AdsTest {
         InterAdmobClass.lastAdLoadTime = 0
         InterAdmobClass().loadAndShowInter(activity, "bad-id") { calls++ }
         idle(InterAdmobClass.waitingTimeForAd + 1)
-        // The failed load ends it, and the timeout ends it again.
-        assertEquals(3, calls)
+        // The failed load ends it, and the timeout does not end it again.
+        assertEquals(2, calls)
 
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
         InterAdmobClass().loadAndShowInter(activity, validId) { calls++ }
-        assertEquals(4, calls)
+        assertEquals(3, calls)
     }
 
     @Test

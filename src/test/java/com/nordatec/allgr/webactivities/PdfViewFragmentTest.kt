@@ -2,10 +2,12 @@ package com.nordatec.allgr.webactivities
 
 import android.content.Intent
 import android.net.Uri
+import android.os.AsyncTask
 import com.github.barteksc.pdfviewer.PDFView
 import com.nordatec.allgr.MainActivity
 import com.nordatec.allgr.R
 import com.nordatec.allgr.click
+import com.nordatec.allgr.idle
 import com.nordatec.allgr.idleUntil
 import com.nordatec.allgr.latestDialog
 import com.nordatec.allgr.nextStarted
@@ -13,6 +15,7 @@ import com.nordatec.allgr.servePdf
 import com.nordatec.allgr.startedIntents
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PdfViewFragmentTest {
@@ -62,6 +67,32 @@ class PdfViewFragmentTest {
     fun aFailedDownloadToasts() {
         open("$base/missing.pdf")
         idleUntil { ShadowToast.getTextOfLatestToast() == "Your Network Error" }
+    }
+
+    /** Waits until the PDF downloads started so far have ended and handed back their results. */
+    private fun downloadsEnd() {
+        val ended = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { ended.countDown() }
+        assertTrue(ended.await(10, TimeUnit.SECONDS))
+        idle()
+    }
+
+    @Test
+    fun leavingDuringADownloadEndsQuietly() {
+        open("$base/gr.pdf")
+        idleUntil { activity.findViewById<PDFView>(R.id.pdfView).pageCount == 3 }
+        startedIntents()
+        activity.click(R.id.shareText)
+        latestDialog().click(R.id.yes_button)
+        activity.supportFragmentManager.popBackStackImmediate()
+        downloadsEnd()
+        assertNull(nextStarted())
+
+        ShadowToast.reset()
+        open("$base/missing.pdf")
+        activity.supportFragmentManager.popBackStackImmediate()
+        downloadsEnd()
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test

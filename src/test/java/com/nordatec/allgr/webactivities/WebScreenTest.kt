@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import com.nordatec.allgr.R
@@ -45,9 +46,9 @@ class WebScreenTest {
         startedIntents()
     }
 
-    private fun request(url: String) = object : WebResourceRequest {
+    private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = true
         override fun getMethod() = "GET"
@@ -57,6 +58,7 @@ class WebScreenTest {
     @Test
     fun loadsItsUrlAndTheBarButtonsWork() {
         assertEquals("https://gr.example/list", shadowOf(webView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         webView.loadUrl("https://gr.example/other")
         activity.click(R.id.homeText)
         assertEquals("https://gr.example/list", shadowOf(webView).lastLoadedUrl)
@@ -93,6 +95,9 @@ class WebScreenTest {
         assertTrue(parsed.hasCategory(Intent.CATEGORY_BROWSABLE))
 
         client.shouldOverrideUrlLoading(webView, request("https://gr.example/next"))
+        assertEquals("https://gr.example/next", shadowOf(webView).lastLoadedUrl)
+        // A frame's own navigation stays in the frame.
+        assertFalse(client.shouldOverrideUrlLoading(webView, request("https://ads.example/frame", mainFrame = false)))
         assertEquals("https://gr.example/next", shadowOf(webView).lastLoadedUrl)
 
         assertEquals(0, client.shouldInterceptRequest(webView, request("https://ad.doubleclick.net/x.js"))!!.data.available())
@@ -161,6 +166,11 @@ class WebScreenTest {
         val message = android.os.Message.obtain(android.os.Handler(android.os.Looper.getMainLooper()))
         message.obj = webView.WebViewTransport()
         assertTrue(chrome.onCreateWindow(webView, false, true, message))
-        assertTrue(container.getChildAt(0) is WebView)
+        val popup = container.getChildAt(0) as WebView
+        assertEquals(android.view.View.VISIBLE, container.visibility)
+        // The popup's window.close() comes back to this client, which removes it.
+        assertTrue(shadowOf(popup).webChromeClient === chrome)
+        chrome.onCloseWindow(popup)
+        assertEquals(0, container.childCount)
     }
 }
