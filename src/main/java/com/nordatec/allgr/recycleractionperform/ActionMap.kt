@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Build
 import android.widget.Toast
 import androidx.annotation.RequiresApi
-import androidx.compose.runtime.internal.StabilityInferred
 import com.nordatec.allgr.AboutActivity
 import com.nordatec.allgr.FacebookPageHelper
 import com.nordatec.allgr.admob.LoadandShowInterAmol
@@ -17,7 +16,6 @@ import com.nordatec.allgr.webactivities.SocialMediaShare
 import com.nordatec.allgr.webactivities.WebviewActivity
 import java.net.URLEncoder
 
-@StabilityInferred(parameters = 0)
 class ActionMap(private val context: Context?) {
 
     private val chromeCustomTabHelper = context?.let { ChromeCustomTabHelper(it) }

@@ -1,8 +1,5 @@
 package com.nordatec.allgr.recycleractionperform
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 1)
 object ConstantsUrls {
 
     const val po1 = "https://gr.maharashtra.gov.in/1145/Government-Resolutions"
