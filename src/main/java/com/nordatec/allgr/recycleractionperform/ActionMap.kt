@@ -33,40 +33,40 @@ class ActionMap(private val context: Context?) {
     val actionMap = mapOf<Int, () -> Unit>(
         // Initialize the map with actions
         0 to {
-            context?.startWebviewActivity(ConstantsUrls.po1)
+            context?.startWebviewActivity(ConstantsUrls.governmentResolutions)
         },
         1 to {
             context?.startWebviewActivity(ConstantsUrls.marathibhashavibhaag)
         },
         2 to {
-            context?.startWebviewActivity(ConstantsUrls.po2)
+            context?.startWebviewActivity(ConstantsUrls.localFundAuditImportantGr)
         },
         3 to {
-            context?.startWebviewActivity(ConstantsUrls.po3)
+            context?.startWebviewActivity(ConstantsUrls.localFundAuditUsefulForms)
         },
         4 to {
-            context?.startWebviewActivity(ConstantsUrls.po4)
+            context?.startWebviewActivity(ConstantsUrls.tribalDevelopmentImportantGrs)
         },
         5 to {
-            context?.startWebviewActivity(ConstantsUrls.po5)
+            context?.startWebviewActivity(ConstantsUrls.maharashtraPdfList)
         },
         6 to {
-            context?.startWebviewActivity(ConstantsUrls.po6)
+            context?.startWebviewActivity(ConstantsUrls.ruralDevelopmentGrAndActs)
         },
         7 to {
-            context?.startWebviewActivity(ConstantsUrls.po7)
+            context?.startWebviewActivity(ConstantsUrls.townPlanningCirculars)
         },
         8 to {
-            context?.startWebviewActivity(ConstantsUrls.po8)
+            context?.startWebviewActivity(ConstantsUrls.localFundAuditHome)
         },
         9 to {
-            context?.startWebviewActivity(ConstantsUrls.po9)
+            context?.startWebviewActivity(ConstantsUrls.healthGrAndCirculars)
         },
         10 to {
-            context?.startWebviewActivity(ConstantsUrls.po10)
+            context?.startWebviewActivity(ConstantsUrls.slumRehabilitationCirculars)
         },
         11 to {
-            context?.startWebviewActivity(ConstantsUrls.po11)
+            context?.startWebviewActivity(ConstantsUrls.maharashtraMarathiSite)
         },
         12 to {
             context?.startWebviewActivity(ConstantsUrls.pdfTool)

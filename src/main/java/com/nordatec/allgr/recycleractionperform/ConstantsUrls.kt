@@ -2,30 +2,30 @@ package com.nordatec.allgr.recycleractionperform
 
 object ConstantsUrls {
 
-    const val po1 = "https://gr.maharashtra.gov.in/1145/Government-Resolutions"
+    const val governmentResolutions = "https://gr.maharashtra.gov.in/1145/Government-Resolutions"
     /**
      * The path is already percent-encoded UTF-8. Encoding it again would double the escapes.
      */
     const val marathibhashavibhaag =
         "https://marathi.gov.in/%E0%A4%B6%E0%A4%BE%E0%A4%B8%E0%A4%A8-%E0%A4%A8%E0%A4%BF%E0%A4%B0%E0%A5%8D%E0%A4%A3%E0%A4%AF/"
-    const val po2 = "https://mahalfa.maharashtra.gov.in/index.php/mr/important-gr"
-    const val po3 = "https://mahalfa.maharashtra.gov.in/index.php/mr/useful-forms"
-    const val po4 =
+    const val localFundAuditImportantGr = "https://mahalfa.maharashtra.gov.in/index.php/mr/important-gr"
+    const val localFundAuditUsefulForms = "https://mahalfa.maharashtra.gov.in/index.php/mr/useful-forms"
+    const val tribalDevelopmentImportantGrs =
         "https://tribal.maharashtra.gov.in/1098/Important-GRs?DocType=c6c44345-999b-4c8f-9ad5-cc7b35503ccb"
     /**
      * The doctype value contains "/" and "=" and is passed on unchanged.
      */
-    const val po5 =
+    const val maharashtraPdfList =
         "https://www.maharashtra.gov.in/Site/ViewPDFList?doctype=R/m8/CavzsOmBKuREE9kWgvI09nVvwQImYMEm1tPfTwRcIKkAeQzS1L5_1VU1b8Nt26E0_bWmVDE26DJBQMJznfvpERSjMkTAmFBZN2sogc="
-    const val po6 = "https://rdd.maharashtra.gov.in/gr-and-acts"
-    const val po7 = "http://dtp.maharashtra.gov.in/notice-and-notification-circular"
-    const val po8 = "https://mahalfa.maharashtra.gov.in/index.php/mr/home"
-    const val po9 = "https://arogya.maharashtra.gov.in/Site/Form/GRAndCirculars.aspx"
-    const val po10 = "https://www.sra.gov.in/circularm"
+    const val ruralDevelopmentGrAndActs = "https://rdd.maharashtra.gov.in/gr-and-acts"
+    const val townPlanningCirculars = "http://dtp.maharashtra.gov.in/notice-and-notification-circular"
+    const val localFundAuditHome = "https://mahalfa.maharashtra.gov.in/index.php/mr/home"
+    const val healthGrAndCirculars = "https://arogya.maharashtra.gov.in/Site/Form/GRAndCirculars.aspx"
+    const val slumRehabilitationCirculars = "https://www.sra.gov.in/circularm"
     /**
      * The host is in ASCII-compatible "xn--" form, so it can be used in a URI without conversion.
      */
-    const val po11 = "https://www.xn--i1bj3fqcyde.xn--11b7cb3a6a.xn--h2brj9c/"
+    const val maharashtraMarathiSite = "https://www.xn--i1bj3fqcyde.xn--11b7cb3a6a.xn--h2brj9c/"
     const val pdfTool = "https://www.ilovepdf.com/"
     /**
      * The share and WhatsApp texts also embed this link.

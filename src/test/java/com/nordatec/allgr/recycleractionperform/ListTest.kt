@@ -55,7 +55,7 @@ class ListTest {
     @Test
     fun cardsRunTheirActionsAfterConfirmation() {
         assertEquals(22, list.adapter!!.itemCount)
-        assertEquals(ConstantsUrls.po1, tapAndConfirm(0)!!.getStringExtra(WebviewActivity.ARG_URL))
+        assertEquals(ConstantsUrls.governmentResolutions, tapAndConfirm(0)!!.getStringExtra(WebviewActivity.ARG_URL))
         assertEquals(ConstantsUrls.pdfTool, tapAndConfirm(12)!!.getStringExtra(WebviewActivity.ARG_URL))
         assertEquals(ConstantsUrls.update, tapAndConfirm(13)!!.dataString)
         assertEquals(ConstantsUrls.allapps, tapAndConfirm(14)!!.dataString)
