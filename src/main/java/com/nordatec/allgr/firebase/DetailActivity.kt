@@ -47,7 +47,7 @@ class DetailActivity : AppCompatActivity() {
 
         // The privacy, disclaimer and terms buttons are wired before the form views are looked up.
         // If any of their ids is missing from the layout, creation throws and stops here.
-        ClickPrvDscTem()
+        setUpPolicyButtons()
         etFullName = findViewById(R.id.etFullName) ?: throw IllegalStateException("etFullName not found in layout")
         etMobileNumber = findViewById(R.id.etMobileNumber) ?: throw IllegalStateException("etMobileNumber not found in layout")
         etAddress = findViewById(R.id.etAddress) ?: throw IllegalStateException("etAddress not found in layout")
@@ -121,7 +121,7 @@ class DetailActivity : AppCompatActivity() {
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    fun ClickPrvDscTem() {
+    fun setUpPolicyButtons() {
         val privacyButton = findViewById<MaterialButton>(R.id.privacyButton) ?: throw IllegalStateException("privacyButton not found in layout")
         val disclaimerButton = findViewById<MaterialButton>(R.id.disclaimerButton) ?: throw IllegalStateException("disclaimerButton not found in layout")
         val termsButton = findViewById<MaterialButton>(R.id.termsButton) ?: throw IllegalStateException("termsButton not found in layout")

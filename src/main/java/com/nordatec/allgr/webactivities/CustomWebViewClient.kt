@@ -58,7 +58,7 @@ class CustomWebViewClient(private val context: Context,
         return intent
     }
 
-    private fun agavuLavde(context: Context?, url: String) {
+    private fun startIntentUrl(context: Context?, url: String) {
         try {
             val intent = parseBrowsableIntent(url)
             intent?.let { context?.startActivity(it) }
@@ -89,7 +89,7 @@ class CustomWebViewClient(private val context: Context,
         if (appPackage != null && isAppInstalled(context, appPackage)) {
             openUrlInApp(context, url, appPackage)
         } else {
-            agavuLavde(context, url)
+            startIntentUrl(context, url)
         }
     }
 

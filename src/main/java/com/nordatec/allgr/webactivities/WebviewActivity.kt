@@ -57,7 +57,7 @@ class WebviewActivity : AppCompatActivity() {
      * Parses an intent-scheme URI into an Intent and starts it; a malformed URI is logged, and a
      * missing handler app is silently ignored.
      */
-    private fun agavuLavde(url: String) {
+    private fun startIntentUrl(url: String) {
         try {
             val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
             if (intent != null) {
@@ -78,17 +78,17 @@ class WebviewActivity : AppCompatActivity() {
         val webViewClient = CustomWebViewClient(this, supportFragmentManager)
         webView.webViewClient = webViewClient
 
-        val heart = findViewById<FrameLayout>(R.id.fullscreenContainer)
+        val fullscreenContainer = findViewById<FrameLayout>(R.id.fullscreenContainer)
 
         val webChromeClient =
-            CustomWebChromeClient(this, heart, fileChooser)
+            CustomWebChromeClient(this, fullscreenContainer, fileChooser)
 
 
 
         webView.webChromeClient = webChromeClient
 
         // The full-screen container starts hidden; only the chrome client receives it.
-        heart.visibility = View.GONE
+        fullscreenContainer.visibility = View.GONE
 
         // Every scroll event triggers the interstitial handler.
         webView.setOnScrollChangeListener{ _, _, _, _, _ ->
