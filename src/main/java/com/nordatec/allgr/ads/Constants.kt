@@ -10,17 +10,17 @@ import kotlinx.coroutines.tasks.await
 
 object Constants {
 
-    var bannerId: String =  "YOUR_BANNER_AD_UNIT_ID"
+    var bannerId: String = DEFAULT_BANNER_ID
 
-    var interId: String  =  "YOUR_INTERSTITIAL_AD_UNIT_ID"
+    var interId: String = DEFAULT_INTERSTITIAL_ID
 
-    var nativeId: String  =  "YOUR_NATIVE_AD_UNIT_ID"
+    var nativeId: String = DEFAULT_NATIVE_ID
 
-    var appOpenId: String  = "YOUR_APP_OPEN_AD_UNIT_ID"
+    var appOpenId: String = DEFAULT_APP_OPEN_ID
 
-    var adMobAppId: String  = "YOUR_ADMOB_APP_ID"
+    var adMobAppId: String = DEFAULT_ADMOB_APP_ID
 
-    var senderID: String  =  "YOUR_FIREBASE_SENDER_ID"
+    var senderID: String = SENDER_ID_FIREBASE
 
 
     private lateinit var appContext: Context
