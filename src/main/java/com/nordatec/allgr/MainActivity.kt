@@ -223,11 +223,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun initializeAds() {
-        val adUnitId = Constants.bannerId
         val bannerLayout: FrameLayout = findViewById(R.id.bannerLayout)
         loadBannerAd(
             context = this,
-            adId = adUnitId,
+            adId = Constants.bannerId,
             bannerLayout = bannerLayout,
             successListener = {
                 // Ad loaded callback
@@ -368,8 +367,7 @@ class MainActivity : AppCompatActivity() {
 
 
     private fun shareContent(content: String) {
-        val share = SocialMediaShare(this)
-        share.share(content)
+        SocialMediaShare(this).share(content)
     }
 
     private fun showToast(message: String) {
@@ -377,8 +375,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun openFacebookPage(pageUrl: String) {
-        val facebookPageHelper = FacebookPageHelper
-        facebookPageHelper.openFacebookPage(this, pageUrl)
+        FacebookPageHelper.openFacebookPage(this, pageUrl)
     }
 
     private fun makePhoneCall(phoneNumber: String) {

@@ -82,7 +82,7 @@ class ActionMap(private val context: Context?) {
             shareApp()
         },
         16 to {
-            context?.startActivity(android.content.Intent(context, AboutActivity::class.java))
+            context?.startActivity(Intent(context, AboutActivity::class.java))
         },
         17 to {
             context?.let { FacebookPageHelper.openFacebookPage(it, ConstantsUrls.Facebook) }

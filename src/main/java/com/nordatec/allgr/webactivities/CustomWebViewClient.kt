@@ -246,8 +246,7 @@ class CustomWebViewClient(private val context: Context,
                 val failingUrl = request.url.toString()
                 if (failingUrl.contains("net::ERR_CONNECTION_RESET", ignoreCase = true)) {
                     val response = "Connection Reset Error The page could not be loaded due to a connection reset."
-                    val inputStream = response.toByteArray()
-                    return createWebResourceResponse("text/html", "UTF-8", inputStream)
+                    return createWebResourceResponse("text/html", "UTF-8", response.toByteArray())
                 }
             }
 

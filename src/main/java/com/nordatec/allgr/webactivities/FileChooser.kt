@@ -16,7 +16,7 @@ class FileChooser(private val activity: Activity) {
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == FILE_CHOOSER_RESULT_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                val result = if (data != null) data.data else null
+                val result = data?.data
 
                 if (result != null) {
                     uploadMsg?.onReceiveValue(result)

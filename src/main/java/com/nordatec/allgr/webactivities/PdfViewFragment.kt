@@ -125,7 +125,7 @@ class PdfViewFragment : Fragment() {
                         // The Yes action only hands the URL to ChromeCustomTabHelper; this
                         // fragment saves nothing here. A null URL or detached context does
                         // nothing.
-                        context?.let { it1 -> ChromeCustomTabHelper(it1).openUrl(it) }
+                        context?.let { ctx -> ChromeCustomTabHelper(ctx).openUrl(it) }
                     }
                 },
                 onCancel = {
@@ -197,7 +197,7 @@ class PdfViewFragment : Fragment() {
      */
     private fun displayPdf(filePath: String) {
         // Load PDF from file and display it
-        pdfView.fromFile(java.io.File(filePath))
+        pdfView.fromFile(File(filePath))
             .enableSwipe(true) // Enable swipe for page navigation
             .swipeHorizontal(false) // Disable horizontal swipe
             .enableDoubletap(true) // Enable double tap to zoom

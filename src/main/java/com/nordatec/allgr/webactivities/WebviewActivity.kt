@@ -141,14 +141,12 @@ class WebviewActivity : AppCompatActivity() {
         screenButton = findViewById(R.id.screenText)
         homeButton = findViewById(R.id.homeText)
 
-        val parent: FrameLayout = findViewById(R.id.bannerLayout)
-        val bannerId = Constants.bannerId
-        loadBannerAd(this, bannerId, parent, {}, {})
+        val bannerLayout: FrameLayout = findViewById(R.id.bannerLayout)
+        loadBannerAd(this, Constants.bannerId, bannerLayout, {}, {})
         progressDialog = CustomProgressDialog(this)
 
         webView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
-            val customTabsHelper = ChromeCustomTabHelper(this)
-            customTabsHelper.openUrl(url)
+            ChromeCustomTabHelper(this).openUrl(url)
         }
 
         initializeWebView()
@@ -188,13 +186,13 @@ class WebviewActivity : AppCompatActivity() {
         }
 
         shareButton.setOnClickListener {
-            val string  = " राज्य शासन निर्णय - GR, \n Share And Download\n" +
+            val shareText = " राज्य शासन निर्णय - GR, \n Share And Download\n" +
                           " Government Resolutions - GR \n\n" +
                           " https://play.google.com/store/apps/details?id=com.nordatec.allgr" +
                           " \n All Important Apps " +
                           "\n https://bit.ly/3SZsZ7I "
 
-            socialMediaShare.share(string)
+            socialMediaShare.share(shareText)
         }
 
         screenButton.setOnClickListener {
